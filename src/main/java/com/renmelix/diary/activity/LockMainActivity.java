@@ -148,6 +148,12 @@ public class LockMainActivity extends LockTabActivity{
     @Override
     public void onResume() {
         super.onResume();
+        // First run: with no lock to unlock, the user sets one first.
+        if (PreferencesManager.getInstance(this).getStringValue("pin", null) == null && PreferencesManager.getInstance(this).getStringValue("pattern", null) == null) {
+            startActivity(new Intent(this, LockSetNewPasswordActivity.class));
+            finish();
+            return;
+        }
 
         CMSMain.resume(this, this);
         // Rebuilding on every resume picks up pattern, PIN or fingerprint settings changed

@@ -1,0 +1,6 @@
+package com.renmelix.diary.customComponents;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CustomScrollListener extends RecyclerView.OnScrollListener {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the photo picker library's pick modes.
+package com.gallery;
+
+public class PickConfig {
+
+    public static final int MODE_MULTIP_PICK = 2;
+}
