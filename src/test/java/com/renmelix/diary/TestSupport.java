@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.renmelix.diary.helpers.MyDiaryHelper;
 
@@ -15,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared base of the tests: a fresh app state, and screens started as the system starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public abstract class TestSupport {
     }
 
     public static UIApplication app() {
-        return ApplicationProvider.getApplicationContext();
+        return (UIApplication) RuntimeEnvironment.getApplication();
     }
 
     /** Creates, starts and resumes the activity the intent names. */
