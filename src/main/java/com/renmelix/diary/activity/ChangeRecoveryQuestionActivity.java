@@ -7,15 +7,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.cms.CMSAppCompatActivity;
+import com.renmelix.diary.MasterActivity;
 import com.renmelix.diary.UIApplication;
 import com.renmelix.diary.secretdiary.R;
 import com.renmelix.diary.utils.PreferencesManager;
 
 /**
- * "firstRun": reached while setting up the first lock, so saving goes on to the calendar.
+ * "firstRun": reached while setting up the first lock, so saving goes on to the calendar. A lock
+ * is stored by then, so this screen locks like the others.
  */
-public class ChangeRecoveryQuestionActivity extends CMSAppCompatActivity {
+public class ChangeRecoveryQuestionActivity extends MasterActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
