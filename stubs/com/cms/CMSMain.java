@@ -66,10 +66,6 @@ public class CMSMain {
         prefs(context).edit().remove(KEY).apply();
     }
 
-    public static boolean hasConsentAnswer(Context context) {
-        return prefs(context).contains(KEY);
-    }
-
     public static boolean shouldShowWithdraw() {
         return Boolean.TRUE.equals(consent);
     }

@@ -34,10 +34,6 @@ public class RecyclerViewPager extends RecyclerView {
         listeners.add(listener);
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);

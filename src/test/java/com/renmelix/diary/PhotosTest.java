@@ -13,6 +13,7 @@ import android.os.*;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
@@ -152,7 +153,7 @@ public class PhotosTest extends TestSupport {
         tap(grid, 1);
         PhotoViewActivity view = next(photos);
         RecyclerViewPager pager = view.findViewById(R.id.recyclerViewPager);
-        assertEquals(1, pager.getCurrentPosition());
+        assertEquals(1, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
         pager.smoothScrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(view, R.id.btnDelete);

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.cms.CMSMain;
 import com.renmelix.diary.activity.ChangeRecoveryQuestionActivity;
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.activity.LockSetNewPasswordActivity;
@@ -102,8 +101,8 @@ public class SettingsTest extends TestSupport {
         SettingsActivity s = settings();
         assertEquals(View.VISIBLE, s.findViewById(R.id.withdrawConsent).getVisibility());
         tap(s, R.id.withdrawConsent);
-        assertFalse(CMSMain.hasConsentAnswer(s));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, settings().findViewById(R.id.withdrawConsent).getVisibility());
     }
 
     @Test
@@ -116,7 +115,7 @@ public class SettingsTest extends TestSupport {
         assertFalse(consent.isShowing());
         launchApp();
         assertSame(consent, ShadowDialog.getLatestDialog());
-        assertFalse(CMSMain.shouldShowWithdraw());
+        assertEquals(View.GONE, settings().findViewById(R.id.withdrawConsent).getVisibility());
     }
 
     @Test
