@@ -85,15 +85,14 @@ public class MasterActivity extends CMSAppCompatActivity {
     }
 
     private void requestPermission(String permission, int requestCode) {
-        // The system's permission dialog pauses this screen: it is not a move out of the app.
-        UIApplication.isBack = true;
         ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The answer comes back from the system's dialog, inside the app.
+        // The answer comes back from the system's dialog before this screen resumes: no move
+        // out of the app.
         UIApplication.isBack = true;
         if (requestCode != permissionRequestCode || permissionListener == null) {
             return;
