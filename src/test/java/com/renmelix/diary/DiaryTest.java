@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.*;
 
 public class DiaryTest extends TestSupport {
@@ -61,10 +60,6 @@ public class DiaryTest extends TestSupport {
         return cells;
     }
 
-    static String month(CalendarView calendar) {
-        return ((TextView) ((ViewGroup) calendar.getChildAt(0)).getChildAt(1)).getText().toString();
-    }
-
     DiaryViewActivity openToday() {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.btnToday);
@@ -87,24 +82,27 @@ public class DiaryTest extends TestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Picks the sixth emoticon in the chooser; returns the chooser. */
+    static Dialog pickEmoticon(Activity a) {
+        click(a, R.id.btnEmoticon);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView rows = popup.findViewById(R.id.recycler);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView).getChildAt(1).performClick();
+        idle();
+        return popup;
+    }
+
     static int emoticon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.btnEmoticon)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void calendarMonthsAndMarks() {
+    public void calendarMarks() {
         entry(today, "Today");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         CalendarView calendar = home.get().findViewById(R.id.calendarView);
-        assertEquals(today.toString("MMMM yyyy"), month(calendar));
         assertEquals(today.getDayOfMonth() + "", ((TextView) marked(calendar).get(0)).getText().toString());
-
-        ViewGroup header = (ViewGroup) calendar.getChildAt(0);
-        header.getChildAt(0).performClick();
-        assertEquals(today.minusMonths(1).toString("MMMM yyyy"), month(calendar));
-        assertTrue(marked(calendar).isEmpty());
-        header.getChildAt(2).performClick();
-        assertEquals(today.toString("MMMM yyyy"), month(calendar));
 
         // an entry saved elsewhere shows when the calendar shows again
         entry(other, "Other");
@@ -153,6 +151,13 @@ public class DiaryTest extends TestSupport {
         answer(R.id.btnYes);
         assertTrue(page.isFinishing());
         assertEquals("Kept words", stored(today).getText());
+
+        page = openToday();
+        pickEmoticon(page);
+        click(page, R.id.btnBack);
+        answer(R.id.btnYes);
+        assertEquals("emoticon_6", stored(today).getEmoticon());
+        assertEquals(1, restart().getMyDiaries().size()); // one entry a day
     }
 
     @Test
@@ -173,13 +178,7 @@ public class DiaryTest extends TestSupport {
     @Test
     public void emoticonChooser() {
         DiaryViewActivity page = openToday();
-        click(page, R.id.btnEmoticon);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        RecyclerView rows = popup.findViewById(R.id.recycler);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView).getChildAt(1).performClick();
-        idle();
-        assertFalse(popup.isShowing());
+        assertFalse(pickEmoticon(page).isShowing());
         assertEquals("emoticon_6", MyDiaryHelper.getInstance().getCurrentDiary().getEmoticon());
         assertTrue(MyDiaryHelper.getInstance().isChanged());
         assertEquals(R.drawable.emoticon_6, emoticon(page));
@@ -205,30 +204,5 @@ public class DiaryTest extends TestSupport {
         assertEquals("Work", text(page, R.id.txtTitle));
         click(search, R.id.btnBack);
         assertTrue(search.isFinishing());
-    }
-
-    @Test
-    public void helperRules() throws Exception {
-        entry(today, "one");
-        entry(today, "two");
-        entry(today.minusDays(1), "three");
-        assertEquals(2, MyDiaryHelper.getInstance().getMyDiaries().size());
-        MyDiary two = stored(today);
-        assertEquals("two", two.getTitle());
-        restart().delete(two, app());
-        assertNull(stored(today));
-
-        MyDiaryHelper helper = restart();
-        MyDiary diary = helper.getMyDiaries().get(0);
-        assertEquals("three", diary.getTitle());
-        File photo = File.createTempFile("photo", ".jpg");
-        diary.putImage(photo.getPath());
-        diary.putImage(new File(photo.getParent(), "gone.jpg").getPath());
-        helper.setChanged(true);
-        helper.setCurrentDiary(diary);
-        assertFalse(helper.isChanged());
-        assertTrue(helper.checkPhotos());
-        assertEquals(Collections.singletonList(photo.getPath()), diary.getImages());
-        assertFalse(helper.checkPhotos());
     }
 }

@@ -205,7 +205,7 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
                 break;
             case R.id.btnShare:
                 // The edited fields go into the diary so ShareActivity sees them. The changed flag
-                // is kept across setCurrentDiary, then recomputed from the fields.
+                // is kept across setCurrentDiary, then the fields' edits are added to it.
                 myDiary.setText(txtContent.getText().toString());
                 myDiary.setTitle(txtTitle.getText().toString());
                 boolean isChanged = MyDiaryHelper.getInstance().isChanged();
@@ -286,9 +286,9 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
     }
 
     private void checkIfDiaryIsChanged() {
-        // The comparison ignores case. An edit that only changes letter case does not count as a
-        // change and brings up no save prompt.
-        MyDiaryHelper.getInstance().setChanged(!oldTitle.equalsIgnoreCase(txtTitle.getText().toString()) || !oldText.equalsIgnoreCase(txtContent.getText().toString()));
+        // A change already marked (emoticon, photos) stays. The comparison ignores case. An edit
+        // that only changes letter case does not count as a change and brings up no save prompt.
+        MyDiaryHelper.getInstance().setChanged(MyDiaryHelper.getInstance().isChanged() || !oldTitle.equalsIgnoreCase(txtTitle.getText().toString()) || !oldText.equalsIgnoreCase(txtContent.getText().toString()));
     }
 
     @Override

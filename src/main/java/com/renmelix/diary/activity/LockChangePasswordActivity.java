@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cms.CMSMain;
-import com.renmelix.diary.UIApplication;
 import com.renmelix.diary.adapters.LockModePagerAdapter;
 import com.renmelix.diary.fragments.PatternSetNewFragment;
 import com.renmelix.diary.fragments.PinSetNewFragment;
@@ -59,12 +58,5 @@ public class LockChangePasswordActivity extends LockTabActivity {
     public void onPause() {
         super.onPause();
         CMSMain.pause(this);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Going back to the lock settings is a move inside the app.
-        UIApplication.isBack = true;
-        super.onBackPressed();
     }
 }

@@ -39,6 +39,7 @@ public class SearchActivity extends MasterActivity implements TextWatcher, Adapt
     @Override
     public void isBack() {
         super.isBack();
+        MyDiaryHelper.getInstance().load(this);
         search();
     }
 
