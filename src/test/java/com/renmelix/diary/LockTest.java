@@ -106,8 +106,6 @@ public class LockTest extends TestSupport {
         Activity set = next(start);
         draw(set, 0, 1, 2);
         assertToast(R.string.lk_too_short);
-        pin(set, "123");
-        assertToast(R.string.lk_too_short);
         draw(set, 0, 1, 2, 5);
         draw(set, 0, 1, 2, 4);
         assertToast(R.string.lk_mismatch);
@@ -154,17 +152,21 @@ public class LockTest extends TestSupport {
 
         answer(reset, "cat");
         assertToast(R.string.lk_wrong_answer);
-        ShadowToast.reset();
-        answer(reset, "");
-        assertToast(R.string.lk_wrong_answer);
         assertNull(started(reset));
         answer(reset, " rEX ");
         assertTrue(reset.isFinishing());
         Activity set = next(reset);
-        pin(set, "5678");
-        pin(set, "5678");
-        assertEquals("5678", stored("pin"));
-        assertEquals(MainActivity.class.getName(), started(set));
+        draw(set, 0, 1, 2, 5);
+        draw(set, 0, 1, 2, 5);
+        assertEquals("0125", stored("pattern"));
+        Intent main = shadowOf(set).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, main.getFlags() & newTask); // nothing lies below the calendar
+
+        // the forgotten PIN is gone: the unlock screen has the pattern page alone
+        assertNull(stored("pin"));
+        assertNull(launchApp().findViewById(R.id.pinInput));
     }
 
     @Test

@@ -29,6 +29,9 @@ public class ResetPasswordActivity extends CMSAppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (answer.getText().toString().trim().equalsIgnoreCase(preferences.getStringValue("recovery_answer", null))) {
+                    // The forgotten lock goes; the new one is then the only one.
+                    preferences.setStringValue("pin", null);
+                    preferences.setStringValue("pattern", null);
                     startActivity(new Intent(ResetPasswordActivity.this, LockSetNewPasswordActivity.class));
                     finish();
                 } else {

@@ -96,9 +96,11 @@ public class LockPageFragment extends Fragment {
             preferences.setStringValue(key, entry);
             UIApplication.isBack = true;
             if (!(activity instanceof LockChangePasswordActivity)) {
-                // First run or reset: the recovery question once, then the calendar.
+                // First run or reset: the recovery question once, then the calendar, in a new task
+                // that drops the unlock screen a reset was started from.
                 Class<?> next = preferences.getStringValue("recovery_answer", null) == null ? ChangeRecoveryQuestionActivity.class : MainActivity.class;
-                activity.startActivity(new Intent(activity, next).putExtra("firstRun", true));
+                activity.startActivity(new Intent(activity, next).putExtra("firstRun", true)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
             activity.finish();
             return;
