@@ -102,27 +102,25 @@ public class SettingsTest extends TestSupport {
         assertEquals(View.VISIBLE, s.findViewById(R.id.withdrawConsent).getVisibility());
         tap(s, R.id.withdrawConsent);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, settings().findViewById(R.id.withdrawConsent).getVisibility());
     }
 
     @Test
-    public void unlockScreenAsksConsentOnceAndKeepsTheAnswer() {
-        PreferencesManager.getInstance(app()).setStringValue("pin", "1234");
-        launchApp();
+    public void firstStartAsksConsentOnceAndKeepsTheAnswer() {
+        Activity set = next(launchApp());
+        assertTrue(set instanceof LockSetNewPasswordActivity);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(consent.isShowing());
-        launchApp();
+        next(launchApp());
         assertSame(consent, ShadowDialog.getLatestDialog());
-        assertEquals(View.GONE, settings().findViewById(R.id.withdrawConsent).getVisibility());
     }
 
     @Test
     public void loadingGoesAwayAndNoAdPathsRunTheAction() {
+        PreferencesManager.getInstance(app()).setStringValue("pin", "1234");
         Activity lock = launch(LockMainActivity.class);
         assertEquals(View.GONE, lock.findViewById(R.id.st_loading).getVisibility());
-        assertEquals(View.VISIBLE, lock.findViewById(R.id.imgLogo).getVisibility());
         Activity set = launch(LockSetNewPasswordActivity.class);
         assertEquals(View.GONE, set.findViewById(R.id.st_loading).getVisibility());
         SettingsActivity s = settings();

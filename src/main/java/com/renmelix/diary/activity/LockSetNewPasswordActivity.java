@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cms.CMSMain;
 import com.renmelix.diary.adapters.LockModePagerAdapter;
 import com.renmelix.diary.fragments.PatternSetNewFragment;
 import com.renmelix.diary.fragments.PinSetNewFragment;
@@ -54,5 +55,17 @@ public class LockSetNewPasswordActivity extends LockTabActivity {
         // The limit is above the page count, so both set-up pages stay alive and input on one
         // survives swiping to the other.
         viewPager.setOffscreenPageLimit(3);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CMSMain.resume(this, this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CMSMain.pause(this);
     }
 }
