@@ -17,6 +17,7 @@ public class TabFingerprintFragment extends LockPageFragment {
         TextView text = new TextView(getActivity());
         text.setGravity(Gravity.CENTER);
         text.setText(R.string.fingerprint_message);
+        text.setTextColor(getResources().getColor(R.color.calendarColorWhite));
         return text;
     }
 
