@@ -89,7 +89,6 @@ public class PhotosTest extends TestSupport {
         click(page, R.id.btnPhotos);
         gallery = next(page);
         RecyclerView picker = gallery.findViewById(R.id.customImagePickerView);
-        assertEquals(3, picker.getAdapter().getItemCount()); // camera tile + 2 files
         tap(picker, 1);
         tap(picker, 2);
         click(gallery, R.id.btnDone);

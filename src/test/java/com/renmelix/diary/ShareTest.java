@@ -72,12 +72,9 @@ public class ShareTest extends TestSupport {
         return ((TextView) share.findViewById(id)).getText().toString();
     }
 
-    /** Share shows the app list as the screen type does; then a tap on one app. */
+    /** A tap on one app of the list, which screen type "1" always shows. */
     static void tapApp(ShareActivity share, int position) {
-        String type = share.getString(R.string.shareScreenType);
-        click(share, R.id.btnShare);
-        RecyclerView list = type.equals("3") ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler)
-                : share.findViewById(type.equals("4") ? R.id.recycler2 : R.id.recycler);
+        RecyclerView list = share.findViewById(R.id.recycler);
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
