@@ -110,7 +110,8 @@ public class PhotosTest extends TestSupport {
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "cam.Take";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        GalleryActivity gallery = launch(GalleryActivity.class);
+        ActivityController<GalleryActivity> c = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity gallery = c.get();
         RecyclerView picker = gallery.findViewById(R.id.customImagePickerView);
         tap(picker, 0);
         Intent take = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -124,6 +125,15 @@ public class PhotosTest extends TestSupport {
         tap(picker, 0);
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, GalleryActivity.RESULT_OK, null);
         assertEquals(gallery.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        // The app is killed while the camera is in front; the new screen still saves the photo.
+        tap(picker, 0);
+        take = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        gallery = c.recreate().get();
+        write(app().getContentResolver().openOutputStream(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(gallery).receiveResult(take, GalleryActivity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.customImagePickerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -59,6 +59,9 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        }
 
         progressBar = findViewById(R.id.progressBar);
         btnBack = findViewById(R.id.btnBack);
@@ -92,6 +95,12 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
                 });
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     private void savePhotosInDiary() {
@@ -246,7 +255,8 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 22 && resultCode == RESULT_OK) {
-            // mCurrentPhotoPath was set by createImageFile before the camera opened. The photo is
+            // mCurrentPhotoPath was set by createImageFile before the camera opened, and kept in
+            // the saved state if the screen was recreated meanwhile. The photo is
             // decoded at screen size, turned to match its EXIF orientation, then saved. saveFinish
             // refreshes the gallery.
             saveHelper.save(ExifUtil.rotateBitmap(mCurrentPhotoPath, ImageHelper.decodeSampledBitmapFromResource(mCurrentPhotoPath, (int) UIApplication.WIDTH, (int) UIApplication.HEIGHT)));

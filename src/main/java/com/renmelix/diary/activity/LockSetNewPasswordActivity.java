@@ -39,7 +39,7 @@ public class LockSetNewPasswordActivity extends LockTabActivity {
             public void onPageScrollStateChanged(int arg0) {
             }
         });
-        messageT.setText(getString(R.string.lock_new_password));
+        messageT.setText(getString(R.string.lock_new_pattern));
     }
 
     /**

@@ -330,10 +330,11 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         if (actionID.equalsIgnoreCase(getString(R.string.cms_native))) {
 
             // nativeShowed is set before the call so that repeated availability callbacks don't
-            // stack ads. It stays true until removeNativeAd resets it.
+            // stack ads. It stays true while an ad shows, until removeNativeAd resets it.
             if (getResources().getBoolean(R.bool.homeADScroller) && !nativeShowed) {
                 nativeShowed = true;
                 showNextNative(getString(R.string.cms_native));
+                nativeShowed = nativeContainer.getChildCount() > 0;
             }
         }
     }
