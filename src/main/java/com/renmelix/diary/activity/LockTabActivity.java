@@ -50,14 +50,14 @@ public class LockTabActivity extends CMSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password_lock);
 
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
-        logoBg = (ImageView) findViewById(R.id.logoBg);
+        imgLogo = findViewById(R.id.imgLogo);
+        logoBg = findViewById(R.id.logoBg);
 
-        messageT = (TextView) findViewById(R.id.messageT);
+        messageT = findViewById(R.id.messageT);
         messageT.setTextColor(getResources().getColor(R.color.lockMessageTextColor));
         messageT.setTypeface(Constants.getInstance().getFont1Light());
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         // With auto refresh on, the tabs follow adapter changes. LockMainActivity relies on this
         // when it swaps the adapter on resume.
         tabLayout.setupWithViewPager(viewPager, true);
@@ -211,12 +211,12 @@ public class LockTabActivity extends CMSAppCompatActivity {
 
                 nativeAdLayout.addView(adView);
 
-                RelativeLayout adMedia = (RelativeLayout) nativeAdLayout.findViewById(R.id.mediaContainer);
-                TextView adHeadline = (TextView) nativeAdLayout.findViewById(R.id.nativeTitle);
-                TextView adCta = (TextView) nativeAdLayout.findViewById(R.id.nativeCTA);
-                RelativeLayout adLabelContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.nativeAdLabelContainer);
+                RelativeLayout adMedia = nativeAdLayout.findViewById(R.id.mediaContainer);
+                TextView adHeadline = nativeAdLayout.findViewById(R.id.nativeTitle);
+                TextView adCta = nativeAdLayout.findViewById(R.id.nativeCTA);
+                RelativeLayout adLabelContainer = nativeAdLayout.findViewById(R.id.nativeAdLabelContainer);
 
-                RelativeLayout mustIncludeContainer = (RelativeLayout) nativeAdLayout.findViewById(R.id.nativeMustIncludeContainer);
+                RelativeLayout mustIncludeContainer = nativeAdLayout.findViewById(R.id.nativeMustIncludeContainer);
 
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);

@@ -69,10 +69,10 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
     }
 
     private void init() {
-        ImageView btnCalendar = (ImageView) findViewById(R.id.btnCalendar);
-        ImageView btnSearchTitle = (ImageView) findViewById(R.id.btnSearchTitle);
-        ImageView btnToday = (ImageView) findViewById(R.id.btnToday);
-        ImageView btnSettings = (ImageView) findViewById(R.id.btnSettings);
+        ImageView btnCalendar = findViewById(R.id.btnCalendar);
+        ImageView btnSearchTitle = findViewById(R.id.btnSearchTitle);
+        ImageView btnToday = findViewById(R.id.btnToday);
+        ImageView btnSettings = findViewById(R.id.btnSettings);
 
         btnSearchTitle.setOnClickListener(this);
         btnToday.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         imgLogo = findViewById(R.id.imgLogo);
         logoBg = findViewById(R.id.logoBg);
 
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         calendarView.setCalendarOrientation(0);
         calendarView.setSelectionType(3);
         calendarView.setCalendarBackgroundColor(0);

@@ -30,7 +30,7 @@ public class PhotoViewActivity extends MasterActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_view);
 
-        btnClose = (ImageView) findViewById(R.id.btnClose);
+        btnClose = findViewById(R.id.btnClose);
         btnDelete = findViewById(R.id.btnDelete);
 
         btnClose.setOnClickListener(this);
@@ -39,7 +39,7 @@ public class PhotoViewActivity extends MasterActivity implements View.OnClickLis
         // The "photo_num" extra is required and gives the starting page.
         position = getIntent().getExtras().getInt("photo_num");
 
-        photoPager = (RecyclerViewPager) findViewById(R.id.recyclerViewPager);
+        photoPager = findViewById(R.id.recyclerViewPager);
         photoPager.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         photoPager.setPadding(0, 0, 0, 0);

@@ -89,28 +89,28 @@ public class ShareActivity extends MasterActivity
 
             case "4":
                 setContentView(R.layout.activity_share4);
-                drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+                drawerLayout = findViewById(R.id.drawerLayout);
                 break;
         }
         // Reads the diary held by the MyDiaryHelper singleton; everything below assumes it is
         // already set.
         myDiary = MyDiaryHelper.getInstance().getCurrentDiary();
         saveHelper = new SaveHelper(this);
-        shareCL = (ConstraintLayout) findViewById(R.id.shareCL);
-        rootCL = (ConstraintLayout) findViewById(R.id.rootCL);
+        shareCL = findViewById(R.id.shareCL);
+        rootCL = findViewById(R.id.rootCL);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        ImageView btnHome = (ImageView) findViewById(R.id.btnHome);
-        ImageView btnShare = (ImageView) findViewById(R.id.btnShare);
+        ImageView btnBack = findViewById(R.id.btnBack);
+        ImageView btnHome = findViewById(R.id.btnHome);
+        ImageView btnShare = findViewById(R.id.btnShare);
 
         btnBack.setOnClickListener(this);
         btnHome.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        imgPhoto1 = (ImageView) findViewById(R.id.imgPhoto1);
-        imgPhoto2 = (ImageView) findViewById(R.id.imgPhoto2);
+        imgPhoto1 = findViewById(R.id.imgPhoto1);
+        imgPhoto2 = findViewById(R.id.imgPhoto2);
         // A slot without an image gets no click listener, so the chooser never opens for a missing
         // photo. INVISIBLE keeps its space in the layout.
         if (myDiary.getImages().size() > 0) {
@@ -248,10 +248,10 @@ public class ShareActivity extends MasterActivity
     }
 
     private void displayText() {
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtContent = (TextView) findViewById(R.id.txtContent);
-        TextView txtDate = (TextView) findViewById(R.id.txtDate);
-        TextView txtShare = (TextView) findViewById(R.id.txtShare);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtContent = findViewById(R.id.txtContent);
+        TextView txtDate = findViewById(R.id.txtDate);
+        TextView txtShare = findViewById(R.id.txtShare);
 
         txtTitle.setText(myDiary.getTitle());
         txtContent.setText(myDiary.getText());
@@ -273,7 +273,7 @@ public class ShareActivity extends MasterActivity
         txtShare.setTextColor(getResources().getColor(R.color.share_title));
 
         if (getString(R.string.shareScreenType).equals("4")) {
-            TextView txtShareDrawer = (TextView) findViewById(R.id.txtShareDrawer);
+            TextView txtShareDrawer = findViewById(R.id.txtShareDrawer);
             txtShareDrawer.setTypeface(Constants.getInstance().getFont2Regular());
             txtShareDrawer.setTextColor(getResources().getColor(R.color.calendarColorWhite));
         }
@@ -320,7 +320,7 @@ public class ShareActivity extends MasterActivity
     }
 
     private void displayEmoticon() {
-        ImageView imgEmoticon = (ImageView) findViewById(R.id.imgEmoticon);
+        ImageView imgEmoticon = findViewById(R.id.imgEmoticon);
         // The emoticon is stored as a drawable resource name and resolved by name at runtime.
         imgEmoticon.setImageResource(getResources().getIdentifier
                 (myDiary.getEmoticon(), "drawable", getPackageName()));
@@ -361,7 +361,7 @@ public class ShareActivity extends MasterActivity
                 break;
 
             case "4":
-                RecyclerView recycler2 = (RecyclerView) findViewById(R.id.recycler2);
+                RecyclerView recycler2 = findViewById(R.id.recycler2);
                 recycler2.setLayoutManager(new LinearLayoutManager(this,
                         LinearLayoutManager.VERTICAL, false));
                 recycler2.hasFixedSize();

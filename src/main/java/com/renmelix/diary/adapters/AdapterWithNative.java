@@ -69,8 +69,8 @@ public abstract class AdapterWithNative extends RecyclerView.Adapter<RecyclerVie
         RelativeLayout media = layout.findViewById(R.id.mediaContainer);
         TextView title = layout.findViewById(R.id.nativeTitle), cta = layout.findViewById(R.id.nativeCTA);
         ad.prepareNativeAdView(mActivity, layout, null, media, title, cta,
-                (RelativeLayout) layout.findViewById(R.id.nativeAdLabelContainer),
-                (RelativeLayout) layout.findViewById(R.id.nativeMustIncludeContainer), Arrays.asList(title, cta, media));
+                layout.findViewById(R.id.nativeAdLabelContainer),
+                layout.findViewById(R.id.nativeMustIncludeContainer), Arrays.asList(title, cta, media));
         container.addView(layout);
         CMSMain.nativeAdUsed(mActivity, ad.getAdID());
     }
