@@ -36,11 +36,11 @@ public class LockMainActivity extends LockTabActivity{
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Ignores a page index beyond the current mode list, for example while the list is
                 // being rebuilt.
-                if (mPages.size()>arg0) {
-                    switch (mPages.get(arg0)) {
+                if (mPages.size()>position) {
+                    switch (mPages.get(position)) {
                         case 0:
                             setMessage(getString(R.string.draw_pattern));
                             break;
@@ -55,11 +55,11 @@ public class LockMainActivity extends LockTabActivity{
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -20,9 +20,9 @@ public class LockSetNewPasswordActivity extends LockTabActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page indexes follow the adapter order: 0 pattern, 1 PIN.
-                switch (arg0)
+                switch (position)
                 {
                     case 0:setMessage(getString(R.string.lock_new_pattern));
                         break;
@@ -32,11 +32,11 @@ public class LockSetNewPasswordActivity extends LockTabActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         messageT.setText(getString(R.string.lock_new_pattern));
