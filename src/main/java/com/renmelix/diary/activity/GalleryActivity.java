@@ -267,10 +267,10 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
     private File createImageFile() throws IOException {
         // Creates a uniquely named "temp…jpg" file in the cache dir. Its path is kept for
         // onActivityResult.
-        File storageDir = File.createTempFile("temp", ".jpg", getCacheDir());
+        File image = File.createTempFile("temp", ".jpg", getCacheDir());
 
-        mCurrentPhotoPath = storageDir.getAbsolutePath();
-        return storageDir;
+        mCurrentPhotoPath = image.getAbsolutePath();
+        return image;
     }
 
     private void setupGallery() {

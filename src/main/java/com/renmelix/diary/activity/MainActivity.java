@@ -187,11 +187,11 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
             daysList.add(diaryList.get(i).getDate().getTime());
         }
 
-        ConnectedDays days1 = new ConnectedDays(daysList, getResources().getColor(R.color.calendarColorPink));
+        ConnectedDays connectedDays = new ConnectedDays(daysList, getResources().getColor(R.color.calendarColorPink));
         // Earlier connected days are cleared before adding, so days whose entries were deleted
         // don't stay marked.
         calendarView.getConnectedDaysManager().setConnectedDaysList(null);
-        calendarView.addConnectedDays(days1);
+        calendarView.addConnectedDays(connectedDays);
         calendarView.update();
 
 
