@@ -28,7 +28,6 @@ import com.renmelix.diary.utils.Constants;
 import com.renmelix.diary.utils.ImageHelper;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -227,13 +226,10 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
     }
 
     private void displayDate() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(myDiary.getDate());
         // The pattern gives the day without a leading zero, the full month name in the device
         // locale, and a four-digit year.
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
-        String date = format.format(calendar.getTime());
-        txtDate.setText(date);
+        txtDate.setText(format.format(myDiary.getDate()));
     }
 
     private void displayEmoticon() {

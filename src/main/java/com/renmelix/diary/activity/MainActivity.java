@@ -129,8 +129,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.btnToday:
-                Date date = new Date();
-                openDiary(date);
+                openDiary(new Date());
                 break;
             case R.id.btnSettings:
                 UIApplication.isBack = true;

@@ -35,7 +35,6 @@ import com.renmelix.diary.utils.ImageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -256,9 +255,7 @@ public class ShareActivity extends MasterActivity
         txtTitle.setText(myDiary.getTitle());
         txtContent.setText(myDiary.getText());
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(myDiary.getDate());
-        txtDate.setText(new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(calendar.getTime()));
+        txtDate.setText(new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(myDiary.getDate()));
 
         //set fonts
         txtTitle.setTypeface(Constants.getInstance().getFont2Regular());
