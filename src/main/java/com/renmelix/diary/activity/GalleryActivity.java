@@ -241,7 +241,7 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 
                     // On API 21 and below, the URI grant is attached by hand through ClipData and
                     // flags so the camera app can write to the file.
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         takePictureIntent.setClipData(ClipData.newRawUri("", photoURI));
                         takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }

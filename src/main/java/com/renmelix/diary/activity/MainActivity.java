@@ -2,6 +2,7 @@ package com.renmelix.diary.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         calendarView = findViewById(R.id.calendarView);
         calendarView.setCalendarOrientation(0);
         calendarView.setSelectionType(3);
-        calendarView.setCalendarBackgroundColor(0);
+        calendarView.setCalendarBackgroundColor(Color.TRANSPARENT);
 
         calendarView.setWeekendDayTextColor(getResources().getColor(R.color.calendarColorPink));
         calendarView.setDayTextColor(getResources().getColor(R.color.calendarColorPink));

@@ -46,7 +46,7 @@ public abstract class AdapterWithNative extends RecyclerView.Adapter<RecyclerVie
         if (viewType == 0)
             return onCreateItemHolder(parent);
         RelativeLayout container = new RelativeLayout(mActivity);
-        container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(container) {
         };
     }

@@ -41,11 +41,13 @@ public class LoadingManagerNEW {
         overlay.setClickable(true);
         ImageView logo = new ImageView(activity);
         logo.setImageResource(R.drawable.logo_icon);
-        overlay.addView(logo, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        overlay.addView(logo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         lp.bottomMargin = activity.getResources().getDisplayMetrics().heightPixels / 8;
         overlay.addView(new ProgressBar(activity), lp);
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         CMSMain.requestStartInterstitial(activity, activity.getString(R.string.cms_app_start));
     }
 
